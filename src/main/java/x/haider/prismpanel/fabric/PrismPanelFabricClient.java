@@ -1,0 +1,28 @@
+package x.haider.prismpanel.fabric;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
+import net.fabricmc.loader.api.metadata.ModMetadata;
+
+import x.haider.prismpanel.PrismPanelClient;
+import x.haider.prismpanel.dev.LeftAlignmentSmokeTest;
+
+public final class PrismPanelFabricClient implements ClientModInitializer {
+    @Override
+    public void onInitializeClient() {
+        FabricLoader loader = FabricLoader.getInstance();
+        ModContainer container = loader.getModContainer("prismpanel").orElseThrow();
+        ModMetadata metadata = container.getMetadata();
+
+        PrismPanelClient.initialize(
+                metadata.getVersion().getFriendlyString(),
+                loader.getConfigDir(),
+                loader::isModLoaded
+        );
+
+        if (Boolean.getBoolean("prismpanel.smokeTest")) {
+            LeftAlignmentSmokeTest.register();
+        }
+    }
+}

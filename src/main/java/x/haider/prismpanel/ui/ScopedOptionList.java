@@ -1,0 +1,11 @@
+package x.haider.prismpanel.ui;
+
+import java.util.List;
+
+import net.caffeinemc.mods.sodium.client.config.structure.Option;
+
+public interface ScopedOptionList {
+    void prismpanel$scope(String query, boolean searching);
+
+    List<Option.OptionNameSource> prismpanel$rawFilter();
+}

@@ -1,0 +1,5 @@
+package x.haider.prismpanel.ui;
+
+public interface SidebarNavigationEntry {
+    void prismpanel$animateActivation();
+}
