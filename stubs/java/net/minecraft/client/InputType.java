@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: how the player last navigated the GUI.
+package net.minecraft.client;
+
+public enum InputType {
+    NONE,
+    MOUSE,
+    KEYBOARD_ARROW,
+    KEYBOARD_TAB
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft: a mouse button press or release at a GUI position.
+package net.minecraft.client.input;
+
+public record MouseButtonEvent(double x, double y, MouseButtonInfo buttonInfo) implements InputWithModifiers {
+    public int button() {
+        return buttonInfo.button();
+    }
+
+    @Override
+    public int modifiers() {
+        return buttonInfo.modifiers();
+    }
+}
