@@ -1,6 +1,7 @@
 package x.haider.prismpanel.fabric;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.fabricmc.loader.api.metadata.ModMetadata;
@@ -20,6 +21,7 @@ public final class PrismPanelFabricClient implements ClientModInitializer {
                 loader.getConfigDir(),
                 loader::isModLoaded
         );
+        ClientTickEvents.END_CLIENT_TICK.register(PrismPanelClient::tick);
 
         if (Boolean.getBoolean("prismpanel.smokeTest")) {
             LeftAlignmentSmokeTest.register();
