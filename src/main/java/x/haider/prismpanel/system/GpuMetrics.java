@@ -1,7 +1,6 @@
 package x.haider.prismpanel.system;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * One nvidia-smi reading of the active card. Unknown values are NaN, or -1 for the memory sizes in bytes.
@@ -16,14 +15,14 @@ public record GpuMetrics(double load, double temperature, long used, long total,
 	 * in csv,noheader,nounits form, keeping the card that the renderer names.
 	 */
 	public static GpuMetrics parse(String output, String renderer) {
-		String active = normalize(renderer);
+		String active = HardwareSnapshot.normalize(renderer);
 		if (output == null || active.isBlank()) return UNKNOWN;
 		// Like the VRAM lookup, a card counts only when exactly one matches the active renderer
 		List<String[]> matches = output.lines()
 				.map(line -> line.split(",", -1))
 				.filter(fields -> fields.length == 7)
 				.filter(fields -> {
-					String name = normalize(fields[0]);
+					String name = HardwareSnapshot.normalize(fields[0]);
 					return !name.isBlank() && (active.equals(name) || active.startsWith(name + "/"));
 				})
 				.toList();
@@ -44,9 +43,5 @@ public record GpuMetrics(double load, double temperature, long used, long total,
 	private static long mebibytes(String field) {
 		double value = number(field);
 		return Double.isFinite(value) && value >= 0 ? Math.round(value * MIB) : -1L;
-	}
-
-	private static String normalize(String name) {
-		return name == null ? "" : name.strip().toLowerCase(Locale.ROOT).replaceAll("\\s+", " ");
 	}
 }

@@ -65,7 +65,7 @@ public record HardwareSnapshot(String gpu, String gpuVendor, String graphicsApi,
 		}, fallback);
 	}
 
-	private static String normalize(String name) {
+	static String normalize(String name) {
 		return name == null ? "" : name.strip().toLowerCase(Locale.ROOT).replaceAll("\\s+", " ");
 	}
 
