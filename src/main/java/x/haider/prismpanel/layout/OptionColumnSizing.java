@@ -1,7 +1,7 @@
 package x.haider.prismpanel.layout;
 
 /**
- * Sizes the left-aligned container and widens Sodium's 219-unit option column, up to 40, while a tooltip column
+ * Sizes the left-aligned container and Sodium's 219-unit option column, at most 40 wider, so that a tooltip column
  * stays beside it: a full one once Sodium insets its content on a large window, a narrow one when Sodium fills it.
  */
 public record OptionColumnSizing(int contentWidth, int extraWidth) {

@@ -53,4 +53,28 @@ class GpuMetricsTest {
 		assertSame(GpuMetrics.UNKNOWN, GpuMetrics.parse(twins, "NVIDIA GeForce RTX 4080/PCIe/SSE2"));
 		assertSame(GpuMetrics.UNKNOWN, GpuMetrics.parse("", "NVIDIA GeForce RTX 4080/PCIe/SSE2"));
 	}
+
+	@Test
+	void skipsMalformedLinesAndRejectsMissingInput() {
+		String renderer = "NVIDIA GeForce RTX 4080/PCIe/SSE2";
+		String good = "NVIDIA GeForce RTX 4080, 63, 6144, 16376, 68, 55, 231.40";
+		String malformed = """
+				NVIDIA GeForce RTX 4080, 63, 6144, 16376, 68, 55
+				NVIDIA GeForce RTX 4080, 63, 6144, 16376, 68, 55, 231.40, 1
+				NVIDIA GeForce RTX 4080
+				""";
+
+		// Lines of 6 or 8 fields, or none, are not readings: they neither match alone nor make a twin.
+		assertSame(GpuMetrics.UNKNOWN, GpuMetrics.parse(malformed, renderer));
+		assertEquals(63, GpuMetrics.parse(malformed + good, renderer).load());
+		// A card without a name never matches, even a renderer that starts with "/".
+		assertSame(GpuMetrics.UNKNOWN, GpuMetrics.parse(" , 1, 2, 3, 4, 5, 6", "/PCIe/SSE2"));
+		assertSame(GpuMetrics.UNKNOWN, GpuMetrics.parse(good, "  "));
+		assertSame(GpuMetrics.UNKNOWN, GpuMetrics.parse(good, null));
+		assertSame(GpuMetrics.UNKNOWN, GpuMetrics.parse(null, renderer));
+		// Negative or non-finite memory is unknown, not a size.
+		GpuMetrics odd = GpuMetrics.parse("NVIDIA GeForce RTX 4080, 1, -5, NaN, 2, 3, 4", renderer);
+		assertEquals(-1L, odd.used());
+		assertEquals(-1L, odd.total());
+	}
 }
