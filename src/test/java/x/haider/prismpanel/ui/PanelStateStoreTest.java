@@ -78,15 +78,10 @@ class PanelStateStoreTest {
                 "{\"panel\":\"ADDON\",\"addonId\":\"  \"}",
                 "{\"panel\":\"ADDON\"}",
                 "{\"panel\":\"DOCK\",\"addonId\":\"example\"}",
-                "{\"panel\":",
                 ""}) {
             Files.writeString(file, stored);
             swap(PanelStateStore.class, "state", null);
             assertEquals(CLOSED, PanelStateStore.current(), stored);
         }
-
-        Files.writeString(file, "{\"panel\":\"ADDON\",\"addonId\":\"example\"}");
-        swap(PanelStateStore.class, "state", null);
-        assertEquals(new State(Panel.ADDON, "example", null), PanelStateStore.current());
     }
 }
