@@ -90,7 +90,6 @@ public class Minecraft {
     }
 
     private void tick() {
-        gui.screen().tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

@@ -47,9 +47,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         init(width, height);
     }
 
-    public void tick() {
-    }
-
     public void removed() {
     }
 
