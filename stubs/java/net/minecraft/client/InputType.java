@@ -2,8 +2,5 @@
 package net.minecraft.client;
 
 public enum InputType {
-    NONE,
-    MOUSE,
-    KEYBOARD_ARROW,
     KEYBOARD_TAB
 }

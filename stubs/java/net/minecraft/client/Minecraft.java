@@ -30,7 +30,6 @@ public class Minecraft {
     private final LanguageManager languageManager = new LanguageManager(options.languageCode);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
-    private InputType lastInputType = InputType.NONE;
 
     public Minecraft(File gameDirectory) {
         instance = this;
@@ -52,12 +51,8 @@ public class Minecraft {
         return languageManager;
     }
 
-    public InputType getLastInputType() {
-        return lastInputType;
-    }
-
+    /** Nothing in this stand-in reads the last input type. */
     public void setLastInputType(InputType type) {
-        lastInputType = type;
     }
 
     /** Runs the task on the client thread at the start of the next tick. */
@@ -67,10 +62,6 @@ public class Minecraft {
 
     public void stop() {
         running = false;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     /** Ticks and draws twenty times a second until stopped. */

@@ -15,10 +15,6 @@ public record Identifier(String namespace, String path) {
         return namespace;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

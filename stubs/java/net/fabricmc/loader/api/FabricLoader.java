@@ -19,7 +19,5 @@ public interface FabricLoader {
 
     <T> List<EntrypointContainer<T>> getEntrypointContainers(String key, Class<T> type);
 
-    Path getGameDir();
-
     Path getConfigDir();
 }

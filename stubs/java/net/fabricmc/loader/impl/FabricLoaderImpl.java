@@ -34,11 +34,6 @@ public final class FabricLoaderImpl implements FabricLoader {
     }
 
     @Override
-    public Path getGameDir() {
-        return gameDir;
-    }
-
-    @Override
     public Path getConfigDir() {
         Path config = gameDir.resolve("config");
         try {

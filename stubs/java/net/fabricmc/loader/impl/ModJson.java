@@ -31,10 +31,7 @@ public final class ModJson {
     public final List<String> mixinConfigs;
     /** Class names per entrypoint key, in the order written. */
     public final Map<String, List<String>> entrypoints;
-    public final URL source;
-
     private ModJson(JsonObject json, URL source) {
-        this.source = source;
         this.id = requiredString(json, "id", source);
         this.version = requiredString(json, "version", source);
         this.name = json.has("name") ? json.get("name").getAsString() : id;

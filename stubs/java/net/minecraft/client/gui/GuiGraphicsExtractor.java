@@ -33,14 +33,9 @@ public final class GuiGraphicsExtractor {
 
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final List<Drawn> drawn = new ArrayList<>();
-    private CursorType cursor;
 
     public List<Drawn> drawn() {
         return drawn;
-    }
-
-    public CursorType requestedCursor() {
-        return cursor;
     }
 
     public Matrix3x2fStack pose() {
@@ -96,7 +91,7 @@ public final class GuiGraphicsExtractor {
     public void nextStratum() {
     }
 
+    /** Nothing in this stand-in shows a cursor. */
     public void requestCursor(CursorType type) {
-        cursor = type;
     }
 }

@@ -17,7 +17,6 @@ public class EditBox extends AbstractWidget {
     private Consumer<String> responder;
     private int textColor = 0xFFE0E0E0;
     private int textColorUneditable = 0xFF707070;
-    private boolean textShadow = true;
     private Component hint;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -50,8 +49,8 @@ public class EditBox extends AbstractWidget {
         textColorUneditable = color;
     }
 
+    /** The recorded text carries no shadow. */
     public void setTextShadow(boolean shadow) {
-        textShadow = shadow;
     }
 
     @Override

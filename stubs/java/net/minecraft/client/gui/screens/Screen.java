@@ -26,10 +26,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Sizes the screen and builds its widgets anew; called when shown and when the window is resized. */
     public final void init(int width, int height) {
         this.minecraft = Minecraft.getInstance();
