@@ -31,6 +31,7 @@ public final class ModJson {
     public final List<String> mixinConfigs;
     /** Class names per entrypoint key, in the order written. */
     public final Map<String, List<String>> entrypoints;
+
     private ModJson(JsonObject json, URL source) {
         this.id = requiredString(json, "id", source);
         this.version = requiredString(json, "version", source);
