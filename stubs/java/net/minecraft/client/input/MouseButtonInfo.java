@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: which mouse button (1 is the left one) and modifiers.
+// Stand-in for Minecraft: which mouse button (0 is the left one) and modifiers.
 package net.minecraft.client.input;
 
 public record MouseButtonInfo(int button, int modifiers) {

@@ -56,7 +56,7 @@ public final class SearchFocusSmokeTest {
     }
 
     private static void click(VideoSettingsScreen screen, double x, double y) {
-        MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(1, 0));
+        MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0));
         screen.mouseClicked(event, false);
         screen.mouseReleased(event);
     }

@@ -23,7 +23,7 @@ public interface ContainerEventHandler extends GuiEventListener {
         for (GuiEventListener child : List.copyOf(children())) {
             if (child.isMouseOver(event.x(), event.y()) && child.mouseClicked(event, doubleClick)) {
                 setFocused(child);
-                if (event.button() == 1) setDragging(true);
+                if (event.button() == 0) setDragging(true);
                 return true;
             }
         }
@@ -32,7 +32,7 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     @Override
     default boolean mouseReleased(MouseButtonEvent event) {
-        if (event.button() == 1 && isDragging()) setDragging(false);
+        if (event.button() == 0 && isDragging()) setDragging(false);
         return getFocused() != null && getFocused().mouseReleased(event);
     }
 

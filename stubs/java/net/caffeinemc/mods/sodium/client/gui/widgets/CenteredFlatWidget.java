@@ -47,7 +47,7 @@ public abstract class CenteredFlatWidget extends AbstractWidget {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (!enabled || !visible || event.button() != 1 || !isMouseOver(event.x(), event.y())) return false;
+        if (!enabled || !visible || event.button() != 0 || !isMouseOver(event.x(), event.y())) return false;
         doAction();
         return true;
     }

@@ -37,7 +37,7 @@ public class FlatButtonWidget extends AbstractWidget {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (!enabled || !visible || event.button() != 1 || !isMouseOver(event.x(), event.y())) return false;
+        if (!enabled || !visible || event.button() != 0 || !isMouseOver(event.x(), event.y())) return false;
         doAction();
         return true;
     }

@@ -49,7 +49,7 @@ public class ControlElement<T> extends AbstractWidget {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (!option.isEnabled() || event.button() != 1 || !isMouseOver(event.x(), event.y())) return false;
+        if (!option.isEnabled() || event.button() != 0 || !isMouseOver(event.x(), event.y())) return false;
         change(event.x() >= getX() + getWidth() / 2.0);
         return true;
     }
