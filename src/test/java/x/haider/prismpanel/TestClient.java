@@ -32,7 +32,7 @@ import net.minecraft.client.input.MouseButtonInfo;
 import x.haider.prismpanel.ui.AddonPanelHost;
 
 public final class TestClient {
-    public static final int ESCAPE = 41;
+    public static final int ESCAPE = 256;
 
     private static Minecraft client;
     private static String bootLog;

@@ -408,7 +408,7 @@ public final class LeftAlignmentSmokeTest {
       AddonDockButton button = buttons.stream().filter(b -> b.mod() == mod).findFirst().orElseThrow();
       client.setLastInputType(InputType.KEYBOARD_TAB);
       button.setFocused(true);
-      check(button.keyPressed(new KeyEvent(40, 0, 0)),
+      check(button.keyPressed(new KeyEvent(257, 0, 0)),
          "header dock button supports keyboard activation");
       check(controller.isDetached(mod) && controller.detachedList() != null,
          "add-on opens in a separate native option list");
@@ -491,7 +491,7 @@ public final class LeftAlignmentSmokeTest {
          check(integer.getValidatedValue() == changed, "add-on value survives close and reopen");
          FlatButtonWidget undo = SodiumActionButtons.resolve(screen).undo();
          undo.setFocused(true);
-         check(undo.keyPressed(new KeyEvent(40, 0, 0)),
+         check(undo.keyPressed(new KeyEvent(257, 0, 0)),
             "shared native Undo accepts keyboard action");
          check(integer.getValidatedValue() == initial && !integer.hasChanged(),
             "shared native Undo restores detached add-on option");
@@ -529,7 +529,7 @@ public final class LeftAlignmentSmokeTest {
          .filter(LanguageSidebarButton.class::isInstance)
          .map(LanguageSidebarButton.class::cast).findFirst().orElseThrow();
       language.setFocused(true);
-      check(language.keyPressed(new KeyEvent(40, 0, 0)),
+      check(language.keyPressed(new KeyEvent(257, 0, 0)),
          "keyboard selection activates the language action");
       check(client.gui.screen() instanceof LanguageSelectScreen,
          "language action opens Minecraft's native language screen");
@@ -557,7 +557,7 @@ public final class LeftAlignmentSmokeTest {
          controller.toggle(addon);
       }
       button.setFocused(true);
-      check(button.keyPressed(new KeyEvent(40, 0, 0)),
+      check(button.keyPressed(new KeyEvent(257, 0, 0)),
          "keyboard activation opens System Info");
       check(client.gui.screen() == screen,
          "System Info never replaces the native Sodium screen");
@@ -575,7 +575,7 @@ public final class LeftAlignmentSmokeTest {
          .map(SystemInfoPanel.SectionButton.class::cast).toList();
       check(choices.size() == 2, "exactly two hardware choices below System Info");
       choices.getFirst().setFocused(true);
-      check(choices.getFirst().keyPressed(new KeyEvent(40, 0, 0)),
+      check(choices.getFirst().keyPressed(new KeyEvent(257, 0, 0)),
          "GPU choice accepts keyboard activation");
       check(modal.selectedSection() == SystemInfoPanel.Section.GPU,
          "only GPU detail appears after selection");
@@ -611,11 +611,11 @@ public final class LeftAlignmentSmokeTest {
          }
          check(option.getValidatedValue() != original,
             "System Info resizing preserves pending settings");
-         check(modal.keyPressed(new KeyEvent(77, 0, 0)), "End scrolls the hardware cards");
-         check(modal.keyPressed(new KeyEvent(74, 0, 0)), "Home returns to the graphics card");
+         check(modal.keyPressed(new KeyEvent(269, 0, 0)), "End scrolls the hardware cards");
+         check(modal.keyPressed(new KeyEvent(268, 0, 0)), "Home returns to the graphics card");
       }
 
-      check(screen.keyPressed(new KeyEvent(41, 0, 0)),
+      check(screen.keyPressed(new KeyEvent(256, 0, 0)),
          "Escape closes only the hardware panel");
       check(client.gui.screen() == screen, "System Info returns to the same native Sodium screen");
       check(!modal.isSampling(), "closing hardware details stops its sampler");
@@ -632,7 +632,7 @@ public final class LeftAlignmentSmokeTest {
       lifecyclePanel.children().stream()
          .filter(SystemInfoPanel.SectionButton.class::isInstance)
          .map(SystemInfoPanel.SectionButton.class::cast).findFirst().orElseThrow()
-         .onPress(new KeyEvent(40, 0, 0));
+         .onPress(new KeyEvent(257, 0, 0));
       client.gui.setScreen(new PrismPanelInfoScreen(screen));
       check(!lifecyclePanel.isSampling() && controller.systemInfo() == null,
          "leaving Sodium disposes embedded telemetry");
@@ -657,7 +657,7 @@ public final class LeftAlignmentSmokeTest {
          .filter(InfoSidebarButton.class::isInstance)
          .map(InfoSidebarButton.class::cast).findFirst().orElseThrow();
       info.setFocused(true);
-      check(info.keyPressed(new KeyEvent(40, 0, 0)),
+      check(info.keyPressed(new KeyEvent(257, 0, 0)),
          "keyboard selection activates the information action");
       check(client.gui.screen() instanceof PrismPanelInfoScreen,
          "information action opens the PrismPanel explanation");
@@ -738,7 +738,7 @@ public final class LeftAlignmentSmokeTest {
       check(search.children().stream().noneMatch(FlatButtonWidget.class::isInstance),
          "typing does not restore the clear button");
       checks += SearchFocusSmokeTest.run(screen);
-      check(search.keyPressed(new KeyEvent(41, 0, 0)),
+      check(search.keyPressed(new KeyEvent(256, 0, 0)),
          "Escape clears focused search without the button");
       checkNoSodiumOptionHeading(options);
       check(options.getControls().size() == unfilteredCount, "clearing search restores the native option list");

@@ -82,7 +82,7 @@ public abstract class SodiumAddonPanelMixin implements AddonPanelHost {
     private void prismpanel$closeDockOnEscape(KeyEvent input, CallbackInfoReturnable<Boolean> callback) {
         VideoSettingsScreen self = (VideoSettingsScreen) (Object) this;
         if (
-                input.key() == 41
+                input.key() == 256
                         && prismpanel$dock != null
                         && prismpanel$dock.hasPanel()
                         && self.getPrompt() == null

@@ -347,17 +347,17 @@ public final class SystemInfoPanel extends AbstractContainerEventHandler
     @Override
     public boolean keyPressed(KeyEvent event) {
         int key = event.key();
-        // Key codes: 41 Escape, 74 Home, 75 Page Up, 77 End, 78 Page Down
-        if (key == 41) {
+        // Key codes: 256 Escape, 268 Home, 266 Page Up, 269 End, 267 Page Down
+        if (key == 256) {
             onClose();
             return true;
         }
-        if (section != null && (key == 75 || key == 78
-                || key == 74 || key == 77)) {
+        if (section != null && (key == 266 || key == 267
+                || key == 268 || key == 269)) {
             scroll = switch (key) {
-                case 74 -> 0;
-                case 77 -> maxScroll();
-                default -> Math.clamp(scroll + (key == 78 ? 100 : -100),
+                case 268 -> 0;
+                case 269 -> maxScroll();
+                default -> Math.clamp(scroll + (key == 267 ? 100 : -100),
                         0, maxScroll());
             };
             return true;

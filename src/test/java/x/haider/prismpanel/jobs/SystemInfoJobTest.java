@@ -31,7 +31,7 @@ class SystemInfoJobTest {
 
     @Test
     void launcherOpensLiveCpuCardsAndClosingStopsSampling() {
-        VideoSettingsScreen screen = TestClient.open(960, 540);
+        VideoSettingsScreen screen = TestClient.open(960, 360);
         SystemInfoButton launcher = only(screen, SystemInfoButton.class);
         click(screen, launcher);
         SystemInfoPanel panel = only(screen, SystemInfoPanel.class);
@@ -42,8 +42,13 @@ class SystemInfoJobTest {
                 .findFirst().orElseThrow();
         click(screen, cpu);
         assertEquals(SystemInfoPanel.Section.CPU, panel.selectedSection());
+        TestClient.key(screen, 269); // End
         TestClient.tickUntil(() -> ramCard(screen));
         assertTrue(panel.isSampling());
+        TestClient.key(screen, 268); // Home
+        assertNull(ramCard(screen));
+        TestClient.key(screen, 77); // M
+        assertNull(ramCard(screen), "a letter key scrolled the cards");
 
         AbstractWidget closeButton = panel.children().stream()
                 .filter(b -> !(b instanceof SystemInfoPanel.SectionButton)).findFirst().orElseThrow();

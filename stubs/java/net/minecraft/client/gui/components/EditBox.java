@@ -62,7 +62,7 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        if (!isFocused() || !active || event.key() != 42) return false;
+        if (!isFocused() || !active || event.key() != 259) return false;
         if (!value.isEmpty()) setValue(value.substring(0, value.offsetByCodePoints(value.length(), -1)));
         return true;
     }
