@@ -126,7 +126,7 @@ public abstract class SodiumTooltipStyleMixin {
         }
 
         graphics.nextStratum();
-        int x1 = visibleDim.x();
+        int x = visibleDim.x();
         int y = visibleDim.y();
         int width = visibleDim.width();
         int height = visibleDim.height();
@@ -134,19 +134,19 @@ public abstract class SodiumTooltipStyleMixin {
         float raw = Math.clamp(elapsed / (float) SURFACE_ENTRANCE_NANOS, 0.0F, 1.0F);
         float surfaceProgress = easeOut(raw);
         int animatedY = y + Math.round((1.0F - surfaceProgress) * 5.0F);
-        SidebarFrame.drawTooltip(graphics, x1, animatedY, width, height, surfaceProgress * SURFACE_OPACITY);
-        SidebarFrame.drawHighlight(graphics, x1 + 4, animatedY + 4, width - 8, HEADER_HEIGHT - 5,
+        SidebarFrame.drawTooltip(graphics, x, animatedY, width, height, surfaceProgress * SURFACE_OPACITY);
+        SidebarFrame.drawHighlight(graphics, x + 4, animatedY + 4, width - 8, HEADER_HEIGHT - 5,
                 surfaceProgress * 0.09F);
 
         prismpanel$prepareText(width);
         int[] reveal = TypewriterTimeline.reveal(elapsed, prismpanel$titleCharacters, prismpanel$lineCharacters);
-        graphics.enableScissor(x1, animatedY, visibleDim.getLimitX(), animatedY + height);
+        graphics.enableScissor(x, animatedY, visibleDim.getLimitX(), animatedY + height);
         try {
             if (reveal[0] > 0) {
-                graphics.text(font, prefix(prismpanel$title, reveal[0]), x1 + SIDE_PADDING, animatedY + 8, 0xFFF5F7FA);
-                prismpanel$drawImpactBadge(graphics, x1, animatedY, width, surfaceProgress);
+                graphics.text(font, prefix(prismpanel$title, reveal[0]), x + SIDE_PADDING, animatedY + 8, 0xFFF5F7FA);
+                prismpanel$drawImpactBadge(graphics, x, animatedY, width, surfaceProgress);
             }
-            graphics.fill(x1 + SIDE_PADDING, animatedY + HEADER_HEIGHT, visibleDim.getLimitX() - SIDE_PADDING,
+            graphics.fill(x + SIDE_PADDING, animatedY + HEADER_HEIGHT, visibleDim.getLimitX() - SIDE_PADDING,
                     animatedY + HEADER_HEIGHT + 1, withAlpha(0x26FFFFFF, surfaceProgress));
 
             int scroll = scrollbar == null ? 0 : scrollbar.getScrollAmount();
@@ -155,7 +155,7 @@ public abstract class SodiumTooltipStyleMixin {
             for (int index = 0; index < content.size(); index++) {
                 int visibleCharacters = reveal[index + 1];
                 if (visibleCharacters > 0) {
-                    graphics.text(font, prefix(content.get(index), visibleCharacters), x1 + SIDE_PADDING, lineY, 0xFFE0E0E0);
+                    graphics.text(font, prefix(content.get(index), visibleCharacters), x + SIDE_PADDING, lineY, 0xFFE0E0E0);
                 }
                 lineY += lineHeight;
             }
@@ -185,12 +185,12 @@ public abstract class SodiumTooltipStyleMixin {
     }
 
     @Unique
-    private void prismpanel$drawImpactBadge(GuiGraphicsExtractor graphics, int x1, int y, int width, float opacity) {
+    private void prismpanel$drawImpactBadge(GuiGraphicsExtractor graphics, int x, int y, int width, float opacity) {
         if (hoveredElement.getOption().getImpact() == null) return;
 
         String label = prismpanel$impactLabel();
         int badgeWidth = font.width(label) + 12;
-        int badgeX = x1 + width - SIDE_PADDING - badgeWidth;
+        int badgeX = x + width - SIDE_PADDING - badgeWidth;
         int badgeY = y + 5;
         int color = prismpanel$impactColor();
         SidebarFrame.drawHighlight(graphics, badgeX, badgeY, badgeWidth, HEADER_HEIGHT - 10, opacity * 0.20F);

@@ -71,11 +71,11 @@ public final class PrismPanelInfoScreen extends Screen {
         }
     }
 
-    private int drawPoint(GuiGraphicsExtractor graphics, Component text, int originX, int y, int maxWidth) {
-        graphics.fill(originX, y + 3, originX + 3, y + 6, 0xB8FFFFFF);
+    private int drawPoint(GuiGraphicsExtractor graphics, Component text, int x, int y, int maxWidth) {
+        graphics.fill(x, y + 3, x + 3, y + 6, 0xB8FFFFFF);
         int lineY = y;
         for (FormattedCharSequence line : font.split(text, maxWidth - 13)) {
-            graphics.text(font, line, originX + 13, lineY, 0xFFB9B9B9);
+            graphics.text(font, line, x + 13, lineY, 0xFFB9B9B9);
             lineY += font.lineHeight + 2;
         }
         return lineY;
@@ -89,8 +89,8 @@ public final class PrismPanelInfoScreen extends Screen {
     private final class CloseButton extends AbstractButton {
         private final SidebarInteractionAnimation interaction = new SidebarInteractionAnimation();
 
-        private CloseButton(int originX, int y, int width, int height) {
-            super(originX, y, width, height, Component.translatable("gui.done"));
+        private CloseButton(int x, int y, int width, int height) {
+            super(x, y, width, height, Component.translatable("gui.done"));
         }
 
         @Override

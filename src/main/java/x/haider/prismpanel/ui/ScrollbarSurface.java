@@ -9,7 +9,7 @@ public final class ScrollbarSurface {
     private ScrollbarSurface() {
     }
 
-    public static void draw(GuiGraphicsExtractor graphics, int originX, int y,
+    public static void draw(GuiGraphicsExtractor graphics, int x, int y,
                             int width, int height, boolean horizontal,
                             int thumbStart, int thumbLength, boolean hovered,
                             boolean dragging, float activity) {
@@ -26,11 +26,11 @@ public final class ScrollbarSurface {
         if (horizontal) {
             int trackHeight = Math.min(3, height);
             int trackY = y + (height - trackHeight) / 2;
-            horizontalPill(graphics, originX, trackY, width, trackHeight, trackColor);
+            horizontalPill(graphics, x, trackY, width, trackHeight, trackColor);
 
             int thumbHeight = Math.min(hovered || dragging ? 5 : 3, height);
             int thumbY = y + (height - thumbHeight) / 2;
-            int thumbX = originX + thumbStart;
+            int thumbX = x + thumbStart;
             horizontalPill(graphics, thumbX, thumbY + 1, thumbLength, thumbHeight, argb(92, 0, 0, 0));
             horizontalPill(graphics, thumbX, thumbY, thumbLength, thumbHeight, thumbColor);
             if (thumbLength > 4 && thumbHeight > 2) {
@@ -40,11 +40,11 @@ public final class ScrollbarSurface {
         }
 
         int trackWidth = Math.min(3, width);
-        int trackX = originX + (width - trackWidth) / 2;
+        int trackX = x + (width - trackWidth) / 2;
         verticalPill(graphics, trackX, y, trackWidth, height, trackColor);
 
         int thumbWidth = Math.min(hovered || dragging ? 5 : 3, width);
-        int thumbX = originX + (width - thumbWidth) / 2;
+        int thumbX = x + (width - thumbWidth) / 2;
         int thumbY = y + thumbStart;
         if (thumbLength > 1) {
             verticalPill(graphics, thumbX + 1, thumbY + 1, thumbWidth, thumbLength - 1, argb(92, 0, 0, 0));
@@ -55,29 +55,29 @@ public final class ScrollbarSurface {
         }
     }
 
-    private static void verticalPill(GuiGraphicsExtractor graphics, int originX, int y,
+    private static void verticalPill(GuiGraphicsExtractor graphics, int x, int y,
                                      int width, int height, int color) {
         if (height <= 2 || width <= 2) {
-            graphics.fill(originX, y, originX + width, y + height, color);
+            graphics.fill(x, y, x + width, y + height, color);
             return;
         }
 
         // Top and bottom rows are inset by one pixel to round the ends.
-        graphics.fill(originX + 1, y, originX + width - 1, y + 1, color);
-        graphics.fill(originX, y + 1, originX + width, y + height - 1, color);
-        graphics.fill(originX + 1, y + height - 1, originX + width - 1, y + height, color);
+        graphics.fill(x + 1, y, x + width - 1, y + 1, color);
+        graphics.fill(x, y + 1, x + width, y + height - 1, color);
+        graphics.fill(x + 1, y + height - 1, x + width - 1, y + height, color);
     }
 
-    private static void horizontalPill(GuiGraphicsExtractor graphics, int originX, int y,
+    private static void horizontalPill(GuiGraphicsExtractor graphics, int x, int y,
                                        int width, int height, int color) {
         if (width <= 2 || height <= 2) {
-            graphics.fill(originX, y, originX + width, y + height, color);
+            graphics.fill(x, y, x + width, y + height, color);
             return;
         }
 
-        graphics.fill(originX, y + 1, originX + 1, y + height - 1, color);
-        graphics.fill(originX + 1, y, originX + width - 1, y + height, color);
-        graphics.fill(originX + width - 1, y + 1, originX + width, y + height - 1, color);
+        graphics.fill(x, y + 1, x + 1, y + height - 1, color);
+        graphics.fill(x + 1, y, x + width - 1, y + height, color);
+        graphics.fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
     private static int argb(int alpha, int red, int green, int blue) {

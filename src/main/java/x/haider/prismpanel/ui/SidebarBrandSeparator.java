@@ -6,9 +6,9 @@ public final class SidebarBrandSeparator {
     private SidebarBrandSeparator() {
     }
 
-    public static void draw(GuiGraphicsExtractor graphics, int originX, int y, int width) {
-        int left = originX + 14;
-        int right = originX + width - 17;
+    public static void draw(GuiGraphicsExtractor graphics, int x, int y, int width) {
+        int left = x + 14;
+        int right = x + width - 17;
         int length = right - left;
         if (length < 12) {
             return;

@@ -13,7 +13,7 @@ public final class SidebarButton {
     }
 
     public static void draw(GuiGraphicsExtractor graphics, Font font, Component label,
-                            int originX, int y, int width, int height, boolean selected,
+                            int x, int y, int width, int height, boolean selected,
                             SidebarInteractionAnimation.Frame interaction, boolean enabled) {
         if (width <= 0 || height <= 0) {
             return;
@@ -22,15 +22,15 @@ public final class SidebarButton {
         float highlight = interaction.highlight();
         if (enabled && interaction.alpha() > 0) {
             float emphasis = Math.max(highlight, interaction.pulse());
-            SidebarFrame.drawFocusBloom(graphics, originX, y + 1, width, height - 2, emphasis,
+            SidebarFrame.drawFocusBloom(graphics, x, y + 1, width, height - 2, emphasis,
                     interaction.alpha() / 44.0F);
         }
 
         int textColor = !enabled
                 ? 0xFF777777
                 : selected ? 0xFFF5F5F5 : mix(0xFFAFAFAF, 0xFFF0F0F0, highlight);
-        int textX = originX + SidebarButtonLayout.labelLeftInset(width);
-        int textRight = originX + width - SidebarButtonLayout.labelRightInset(width);
+        int textX = x + SidebarButtonLayout.labelLeftInset(width);
+        int textRight = x + width - SidebarButtonLayout.labelRightInset(width);
         int textY = y + (height - font.lineHeight) / 2;
         graphics.enableScissor(textX, y + 1, textRight, y + height - 1);
         try {
@@ -42,7 +42,7 @@ public final class SidebarButton {
 
         if (selected && width > 24 && height >= 20) {
             int mark = enabled ? 0xD8FFFFFF : 0x66777777;
-            graphics.fill(originX + 4, y + height / 2 - 1, originX + 8, y + height / 2 + 1, mark);
+            graphics.fill(x + 4, y + height / 2 - 1, x + 8, y + height / 2 + 1, mark);
         }
     }
 

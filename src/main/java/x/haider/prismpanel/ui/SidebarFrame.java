@@ -17,46 +17,46 @@ public final class SidebarFrame {
     private SidebarFrame() {
     }
 
-    public static void draw(GuiGraphicsExtractor graphics, int originX, int y, int width, int height) {
+    public static void draw(GuiGraphicsExtractor graphics, int x, int y, int width, int height) {
         if (!valid(width, height)) {
             return;
         }
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, PANEL, originX, y, width, height);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, PANEL, x, y, width, height);
     }
 
-    public static void drawSearch(GuiGraphicsExtractor graphics, int originX, int y, int width, int height,
+    public static void drawSearch(GuiGraphicsExtractor graphics, int x, int y, int width, int height,
                                   float emphasis) {
         if (!valid(width, height)) {
             return;
         }
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SEARCH, originX, y, width, height);
-        drawFocusBloom(graphics, originX, y, width, height, emphasis, 0.34F);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SEARCH, x, y, width, height);
+        drawFocusBloom(graphics, x, y, width, height, emphasis, 0.34F);
     }
 
-    public static void drawAction(GuiGraphicsExtractor graphics, int originX, int y, int width, int height,
+    public static void drawAction(GuiGraphicsExtractor graphics, int x, int y, int width, int height,
                                   float emphasis) {
         if (!valid(width, height)) {
             return;
         }
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, ACTION, originX, y, width, height);
-        drawFocusBloom(graphics, originX, y, width, height, emphasis, 0.42F);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, ACTION, x, y, width, height);
+        drawFocusBloom(graphics, x, y, width, height, emphasis, 0.42F);
     }
 
-    public static void drawModal(GuiGraphicsExtractor graphics, int originX, int y, int width,
+    public static void drawModal(GuiGraphicsExtractor graphics, int x, int y, int width,
                                  int height) {
         if (!valid(width, height)) {
             return;
         }
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, ACTION, originX, y, width, height);
-        drawHighlight(graphics, originX, y, width, height, 0.10F);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, ACTION, x, y, width, height);
+        drawHighlight(graphics, x, y, width, height, 0.10F);
     }
 
-    public static void drawTooltip(GuiGraphicsExtractor graphics, int originX, int y,
+    public static void drawTooltip(GuiGraphicsExtractor graphics, int x, int y,
                                    int width, int height) {
-        drawTooltip(graphics, originX, y, width, height, 1.0F);
+        drawTooltip(graphics, x, y, width, height, 1.0F);
     }
 
-    public static void drawTooltip(GuiGraphicsExtractor graphics, int originX, int y,
+    public static void drawTooltip(GuiGraphicsExtractor graphics, int x, int y,
                                    int width, int height, float opacity) {
         if (!valid(width, height)) {
             return;
@@ -67,14 +67,14 @@ public final class SidebarFrame {
             return;
         }
 
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, ACTION, originX, y, width, height, alpha);
-        drawHighlight(graphics, originX, y, width, height, 0.07F * alpha);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, ACTION, x, y, width, height, alpha);
+        drawHighlight(graphics, x, y, width, height, 0.07F * alpha);
     }
 
     /**
      * Draws the highlight sprite at the given opacity; nearly invisible opacities are skipped.
      */
-    public static void drawHighlight(GuiGraphicsExtractor graphics, int originX, int y, int width,
+    public static void drawHighlight(GuiGraphicsExtractor graphics, int x, int y, int width,
                                      int height, float opacity) {
         if (!valid(width, height)) {
             return;
@@ -85,29 +85,29 @@ public final class SidebarFrame {
             return;
         }
 
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, HIGHLIGHT, originX, y, width, height, alpha);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, HIGHLIGHT, x, y, width, height, alpha);
     }
 
-    public static void drawSearchIcon(GuiGraphicsExtractor graphics, int originX, int y, float opacity) {
+    public static void drawSearchIcon(GuiGraphicsExtractor graphics, int x, int y, float opacity) {
         float alpha = Math.clamp(opacity, 0.0F, 1.0F);
         if (alpha <= 0.005F) {
             return;
         }
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SEARCH_ICON, originX, y, 10, 10, alpha);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, SEARCH_ICON, x, y, 10, 10, alpha);
     }
 
-    public static void drawInfoIcon(GuiGraphicsExtractor graphics, int originX, int y, float opacity) {
+    public static void drawInfoIcon(GuiGraphicsExtractor graphics, int x, int y, float opacity) {
         float alpha = Math.clamp(opacity, 0.0F, 1.0F);
         if (alpha <= 0.005F) {
             return;
         }
-        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, INFO_ICON, originX, y, 10, 10, alpha);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, INFO_ICON, x, y, 10, 10, alpha);
     }
 
     /**
      * Eases the clamped progress and draws the highlight with an inset that shrinks as it grows.
      */
-    public static void drawFocusBloom(GuiGraphicsExtractor graphics, int originX, int y, int width,
+    public static void drawFocusBloom(GuiGraphicsExtractor graphics, int x, int y, int width,
                                       int height, float progress, float maximumOpacity) {
         float eased = easeOut(Math.clamp(progress, 0.0F, 1.0F));
         if (eased <= 0.005F) {
@@ -116,7 +116,7 @@ public final class SidebarFrame {
 
         int insetX = Math.round((1.0F - eased) * 4.0F);
         int insetY = Math.round((1.0F - eased) * 2.0F);
-        drawHighlight(graphics, originX + insetX, y + insetY,
+        drawHighlight(graphics, x + insetX, y + insetY,
                 width - insetX * 2, height - insetY * 2, eased * maximumOpacity);
     }
 

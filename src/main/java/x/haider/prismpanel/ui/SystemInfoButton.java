@@ -17,8 +17,8 @@ public final class SystemInfoButton extends AbstractButton {
     private final Screen parent;
     private final SidebarInteractionAnimation animation = new SidebarInteractionAnimation();
 
-    public SystemInfoButton(Screen parent, int originX, int y, int width, int height) {
-        super(originX, y, width, height, Component.translatable("prismpanel.system.title"));
+    public SystemInfoButton(Screen parent, int x, int y, int width, int height) {
+        super(x, y, width, height, Component.translatable("prismpanel.system.title"));
         this.parent = parent;
         this.visible = width >= 20;
         setTooltip(Tooltip.create(getMessage()));
